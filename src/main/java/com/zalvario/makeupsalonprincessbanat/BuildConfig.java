@@ -1,0 +1,5 @@
+package com.zalvario.makeupsalonprincessbanat;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
