@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class ImageLoader {
@@ -27,7 +26,7 @@ public class ImageLoader {
 			@Override
 			public void run() {
 				try {
-					InputStream stream = ((HttpURLConnection) new URL(url).openConnection()).getInputStream();
+					InputStream stream = new URL(url).openStream();
 					final Bitmap bitmap = BitmapFactory.decodeStream(stream);
 					stream.close();
 
