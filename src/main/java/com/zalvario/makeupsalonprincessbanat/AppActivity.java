@@ -80,7 +80,7 @@ public class AppActivity extends SonarFrameworkActivity{
 				int imageLoader = R.drawable.loader;
 
 				image1 = new ImageView(this);
-				image1.setImageResource(R.id.image);
+				image1.setImageResource(imageLoader);
 
 				image1.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -226,17 +226,16 @@ public class AppActivity extends SonarFrameworkActivity{
 
         File img = new File(File_Dir, url);
 
-        try {
+        try (OutputStream stream = new FileOutputStream(img)) {
 
-              OutputStream stream = null;
-              stream = new FileOutputStream(img);
-              bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
+              if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream))
+                    return;
               stream.flush();
-              stream.close();
         }
         catch (Exception e) // Catch the exception
         {
               e.printStackTrace();
+              return;
         }
 
 		Intent shareintent = new Intent(Intent.ACTION_SEND);

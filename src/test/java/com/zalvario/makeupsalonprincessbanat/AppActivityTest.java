@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +116,9 @@ public class AppActivityTest {
 	public void callShareSharesThePicture() throws Exception
 	{
 		AppActivity activity = Robolectric.setupActivity(AppActivity.class);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		AppActivity.callShare("/missing.png");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		FileOutputStream stream = new FileOutputStream(new File(activity.getFilesDir(), "shot.png"));
 		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
 		stream.close();
