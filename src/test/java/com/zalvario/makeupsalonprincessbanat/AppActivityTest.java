@@ -24,17 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 
-import adservice.AdService;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
 	static final String STORE = "https://play.google.com/store/apps/details?id=";
-
-	static String service() throws Exception
-	{
-		return "http://127.0.0.1:" + AdService.start().getAddress().getPort() + "/service.asmx";
-	}
 
 	static String closedPort() throws Exception
 	{
@@ -46,7 +39,7 @@ public class AppActivityTest {
 	@Test
 	public void adShowsItsPictureAndTapOpensItsPage() throws Exception
 	{
-		AppActivity activity = Start.startApp(service());
+		AppActivity activity = Start.startApp(Start.service());
 		assertEquals(240, ((BitmapDrawable) AppActivity.image1.getDrawable()).getBitmap().getHeight());
 		assertTrue(AppActivity.image1.isShown() && AppActivity.image2.isShown());
 
@@ -61,7 +54,7 @@ public class AppActivityTest {
 	@Test
 	public void closeIconHidesTheAd() throws Exception
 	{
-		AppActivity activity = Start.startApp(service());
+		AppActivity activity = Start.startApp(Start.service());
 		AppActivity.image2.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(View.INVISIBLE, AppActivity.image1.getVisibility());
@@ -79,7 +72,7 @@ public class AppActivityTest {
 	public void replyWithNoResultGivesNoAd() throws Exception
 	{
 		HTTPOST httpost = new HTTPOST();
-		String url = service();
+		String url = Start.service();
 		httpost.getResponseByXML(url, "<nothing/>");
 		httpost.getResponseByFile(url);
 		assertNull(httpost.strJSONValue);

@@ -21,6 +21,11 @@ import adservice.AdService;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	static String service() throws Exception
+	{
+		return "http://127.0.0.1:" + AdService.start().getAddress().getPort() + "/service.asmx";
+	}
+
 	static AppActivity startApp(String url) throws Exception
 	{
 		AppActivity.URL = url;
@@ -39,7 +44,7 @@ public class Start {
 	@Test
 	public void start() throws Exception
 	{
-		AppActivity activity = startApp("http://127.0.0.1:" + AdService.start().getAddress().getPort() + "/service.asmx");
+		AppActivity activity = startApp(service());
 		ViewGroup screen = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < screen.getChildCount(); i++)
 		{
