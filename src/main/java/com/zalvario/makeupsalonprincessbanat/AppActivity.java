@@ -95,7 +95,7 @@ public class AppActivity extends SonarFrameworkActivity{
 
 			    addContentView(image1, layoutParam1);
 
-				String image_url = httpost.value2;
+				String image_url = httpost.imageUrl;
 
 				ImageLoader imgLoader = new ImageLoader(getApplicationContext());
 
@@ -139,7 +139,7 @@ public class AppActivity extends SonarFrameworkActivity{
 					});
 				}
 
-			String openpage = httpost.attr1;
+			String openpage = httpost.link;
 
 			image1.setOnClickListener(new View.OnClickListener() {
 

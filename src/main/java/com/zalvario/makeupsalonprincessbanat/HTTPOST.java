@@ -14,8 +14,8 @@ public class HTTPOST {
 
 	public JSONObject jsonobject;
 	public String strJSONValue;
-	public String value2;
-	public String attr1;
+	public String imageUrl;
+	public String link;
 
 	public void getResponseByXML(String url, String request)
 	{
@@ -52,8 +52,8 @@ public class HTTPOST {
 
 		try {
 			JSONObject json = new JSONObject(strJSONValue);
-			value2 = new URL(new URL(url), json.getString("image")).toString();
-			attr1 = new URL(new URL(url), json.getString("link")).toString();
+			imageUrl = new URL(new URL(url), json.getString("image")).toString();
+			link = new URL(new URL(url), json.getString("link")).toString();
 			jsonobject = json;
 		} catch (Exception e) {
 			e.printStackTrace();
