@@ -89,7 +89,7 @@ public class AppActivity extends SonarFrameworkActivity{
 
 				image1.setLayoutParams(layoutParam1);
 				image1.getLayoutParams().height = (int) (dims.height / 1.1 - 150);
-				image1.getLayoutParams().width = (int) dims.width - 150;
+				image1.getLayoutParams().width = dims.width - 150;
 				image1.setX(70);
 				image1.setY(50);
 
@@ -119,7 +119,7 @@ public class AppActivity extends SonarFrameworkActivity{
 					image2.setLayoutParams(layoutParam2);
 					image2.getLayoutParams().height = dims1.height / 16;
 					image2.getLayoutParams().width = dims1.width / 16;
-					image2.setX((int) image1.getLayoutParams().width + 20);
+					image2.setX(image1.getLayoutParams().width + 20);
 					image2.setY(30);
 	
 				    addContentView(image2, layoutParam2);
@@ -170,10 +170,7 @@ public class AppActivity extends SonarFrameworkActivity{
 			Display display = this.getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
-			int width = size.x;
-			int height = size.y;
-
-			res = new ScreenResolution(width, height);
+			res = new ScreenResolution(size.x, size.y);
 		}
 		else
 		{
