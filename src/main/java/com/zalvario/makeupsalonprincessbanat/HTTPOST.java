@@ -52,8 +52,9 @@ public class HTTPOST {
 
 		try {
 			JSONObject json = new JSONObject(strJSONValue);
-			imageUrl = new URL(new URL(url), json.getString("image")).toString();
-			link = new URL(new URL(url), json.getString("link")).toString();
+			URL base = new URL(url);
+			imageUrl = new URL(base, json.getString("image")).toString();
+			link = new URL(base, json.getString("link")).toString();
 			jsonobject = json;
 		} catch (Exception e) {
 			e.printStackTrace();
