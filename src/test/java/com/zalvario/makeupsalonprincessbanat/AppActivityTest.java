@@ -33,7 +33,7 @@ public class AppActivityTest {
 	{
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
-		return "http://127.0.0.1:" + socket.getLocalPort() + "/service.asmx";
+		return Start.address(socket.getLocalPort());
 	}
 
 	@Test

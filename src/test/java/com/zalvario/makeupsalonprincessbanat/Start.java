@@ -21,9 +21,14 @@ import adservice.AdService;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	static String address(int port)
+	{
+		return "http://127.0.0.1:" + port + "/service.asmx";
+	}
+
 	static String service() throws Exception
 	{
-		return "http://127.0.0.1:" + AdService.start().getAddress().getPort() + "/service.asmx";
+		return address(AdService.start().getAddress().getPort());
 	}
 
 	static AppActivity startApp(String url) throws Exception
